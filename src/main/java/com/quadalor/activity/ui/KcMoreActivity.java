@@ -124,10 +124,8 @@ public class KcMoreActivity extends SlideImageLayout {
 	
 	/**增加切换充值界面和游戏界面的tab**/
 	public void switchTab(boolean isSwitch){
-		// true shows games and false shows apps. Both branches check the shop button, so the
-		// checked state alone does not tell which list is visible.
 		if(isSwitch){
-			rechargeShopButton.setChecked(true);
+			rechargeCenterButton.setChecked(true);
 			
 			rechargeShopButton.setBackgroundColor(android.R.color.transparent);
 			rechargeCenterButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.titlebar_left_btn_selecter));
