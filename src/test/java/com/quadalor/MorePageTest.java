@@ -34,7 +34,7 @@ public class MorePageTest {
 	private Application app = RuntimeEnvironment.getApplication();
 	private ShadowApplication phone = shadowOf(app);
 
-	private KcMoreActivity open() throws Exception {
+	static KcMoreActivity open() throws Exception {
 		final KcMoreActivity more = Robolectric.buildActivity(KcMoreActivity.class).setup().get();
 		runLooper(5000, () -> KcMoreActivity.getGameListView(more) != null);
 		return more;
