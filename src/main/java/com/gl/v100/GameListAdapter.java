@@ -13,11 +13,11 @@ import com.weihuagl.R;
 
 import java.util.List;
 
-/** The More page's games: icon, name and description */
+/** The More page's games: icon, name and description; the app adapters extend it for their rows */
 public class GameListAdapter extends BaseAdapter {
 
-	private Context context;
-	private List list;
+	protected Context context;
+	protected List list;
 
 	public GameListAdapter(Context context) {
 		this.context = context;
@@ -40,10 +40,13 @@ public class GameListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** The row layout shared by the three lists */
+	protected View inflateRow(View convertView, ViewGroup parent) {
+		return convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.kc_more_item, parent, false);
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.kc_more_item, parent, false);
-		}
+		convertView = inflateRow(convertView, parent);
 		GamesNews game = (GamesNews) list.get(position);
 		((ImageView) convertView.findViewById(R.id.item_icon)).setImageResource(game.getIcon());
 		((TextView) convertView.findViewById(R.id.item_name)).setText(game.getName());

@@ -1,10 +1,8 @@
 package com.gl.v100;
 
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quadalor.activity.ui.KcMoreActivity;
@@ -12,39 +10,18 @@ import com.quadalor.activity.ui.KcMoreListActivity;
 import com.quadalor.item.KcMoreAppItemList;
 import com.weihuagl.R;
 
-import java.util.List;
-
 /** The More page's app groups, a group a row; a tapped group opens its page */
-public class MoreAppAdapter extends BaseAdapter {
+public class MoreAppAdapter extends GameListAdapter {
 
 	private KcMoreActivity activity;
-	private List list;
 
 	public MoreAppAdapter(KcMoreActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
-	public void setData(List list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.kc_more_item, parent, false);
-		}
+		convertView = inflateRow(convertView, parent);
 		final KcMoreAppItemList group = (KcMoreAppItemList) list.get(position);
 		((TextView) convertView.findViewById(R.id.item_name)).setText(group.getTitle());
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -2,46 +2,28 @@ package com.gl.v100;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quadalor.activity.ui.KcMoreListActivity;
 import com.quadalor.item.KcMoreAppItem;
 import com.weihuagl.R;
 
-import java.util.List;
-
 /** The apps of the group page; a row's button asks to download the app (message 3) */
-public class MoreAppItemAdapter extends BaseAdapter {
+public class MoreAppItemAdapter extends GameListAdapter {
 
 	private KcMoreListActivity activity;
-	private List<KcMoreAppItem> list;
 
 	public MoreAppItemAdapter(KcMoreListActivity activity) {
+		super(activity);
 		this.activity = activity;
-		list = KcMoreListActivity.getAppItemList(activity).getApps();
-	}
-
-	public int getCount() {
-		return list.size();
-	}
-
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
+		setData(KcMoreListActivity.getAppItemList(activity).getApps());
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.kc_more_item, parent, false);
-		}
-		final KcMoreAppItem app = list.get(position);
+		convertView = inflateRow(convertView, parent);
+		final KcMoreAppItem app = (KcMoreAppItem) list.get(position);
 		((TextView) convertView.findViewById(R.id.item_name)).setText(app.getName());
 		((TextView) convertView.findViewById(R.id.item_des)).setText(app.getDes());
 		View button = convertView.findViewById(R.id.item_btn);
