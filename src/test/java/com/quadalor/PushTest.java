@@ -57,13 +57,21 @@ public class PushTest {
 		return new JSONObject(PacketCipher.decrypt(body, key));
 	}
 
-	private void send(int type, int code, String body) throws Exception {
+	/** Writes the packet in pieces that end at the cuts, as TCP may deliver it */
+	private void send(int type, int code, String body, int... cuts) throws Exception {
 		Packet packet = new Packet();
 		packet.type = (byte) type;
 		packet.code = (byte) code;
 		packet.encrypted = 1;
 		packet.body = body;
-		client.getOutputStream().write(packet.toBytes(key));
+		byte[] bytes = packet.toBytes(key);
+		int from = 0;
+		for (int cut : cuts) {
+			client.getOutputStream().write(bytes, from, cut - from);
+			Thread.sleep(200);
+			from = cut;
+		}
+		client.getOutputStream().write(bytes, from, bytes.length - from);
 	}
 
 	private void waitForSid(final String sid) throws Exception {
@@ -100,11 +108,11 @@ public class PushTest {
 	}
 
 	@Test
-	public void badPacketIsSkippedKickOutAndFullServerClose() throws Exception {
+	public void badPacketIsSkippedSplitPacketReadKickOutAndFullServerClose() throws Exception {
 		connect(Robolectric.buildService(KcCoreService.class));
 		client.getOutputStream().write(new byte[] { 7, 0, 0, 1, 0, 0, 0, 0 });
 		Thread.sleep(300);
-		send(0, 1, "{\"result\":\"0\",\"sid\":\"s-2\"}");
+		send(0, 1, "{\"result\":\"0\",\"sid\":\"s-2\"}", 3, 12);
 		waitForSid("s-2");
 		send(0, 3, "{\"result\":\"0\"}");
 		assertEquals(-1, client.getInputStream().read());

@@ -247,7 +247,7 @@ public class LocalPushScheduler {
 									msgAndLink[1]);
 						}
 
-						scheduleNext(1, index, context);
+						scheduleNext(2, index, context);
 						break;
 					} else if (index == 1) {
 						KcUserConfig.setData(context, "JKey_PushSendMessage",

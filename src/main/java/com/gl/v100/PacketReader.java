@@ -11,6 +11,7 @@ import com.quadalor.json.me.JSONObject;
 import com.quadalor.receiver.KcNoticeBroadcastReceiver;
 import com.weihuagl.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
@@ -20,7 +21,7 @@ import java.net.URLDecoder;
  */
 public class PacketReader extends Thread {
 
-	protected boolean stopped = false;
+	protected volatile boolean stopped = false;
 	private Connection connection;
 
 	public PacketReader(Connection connection) {
@@ -48,7 +49,7 @@ public class PacketReader extends Thread {
 					}
 				} else if (message.code == 3) {
 					this.connection.reportError("服务端kick out");
-					KcUserConfig.setData(KcApplication.getContext(), "jkey_iskickout", false);
+					KcUserConfig.setData(KcApplication.getContext(), "jkey_iskickout", true);
 				} else if (message.code == 2) {
 					String res = obj.getString("result");
 					if (res.equals("5"))
@@ -95,6 +96,19 @@ public class PacketReader extends Thread {
 		stopped = true;
 	}
 
+	/** Reads until the buffer is full or the stream ends; -1 if it ends before the first byte */
+	private static int readFully(InputStream in, byte[] buffer) throws IOException {
+		int length = 0;
+		while (length < buffer.length) {
+			int count = in.read(buffer, length, buffer.length - length);
+			if (count == -1) {
+				return length == 0 ? -1 : length;
+			}
+			length += count;
+		}
+		return length;
+	}
+
 	@Override
 	public void run() {
 		CustomLog.v("DataPack",
@@ -104,7 +118,7 @@ public class PacketReader extends Thread {
 				InputStream inputStream = this.connection.inputStream;
 				byte[] bodybuffer;
 				byte[] buffer = new byte[8];
-				int length = inputStream.read(buffer); // 读头
+				int length = readFully(inputStream, buffer); // 读头
 				if (length != -1) {
 					if (length < 8) {
 						CustomLog.v("DataPack", "reader.read length = "
@@ -126,7 +140,7 @@ public class PacketReader extends Thread {
 					packet.bodyLength = (short) ((buffer[6] << 8) + (buffer[7] & 0xff));
 					if (packet.bodyLength > 0) {
 						bodybuffer = new byte[packet.bodyLength];
-						int readlength = inputStream.read(bodybuffer); // 读体
+						int readlength = readFully(inputStream, bodybuffer); // 读体
 						if (readlength != packet.bodyLength) {
 							inputStream.skip(inputStream.available());
 							continue;

@@ -80,7 +80,7 @@ public class KcMoreActivity extends SlideImageLayout {
 		rechargeCenterButton = (RadioButton) findViewById(R.id.rb_recharge_center);
 		rechargeShopButton = (RadioButton) findViewById(R.id.rb_recharge_shop);
 		
-		rechargeCenterButton.setBackgroundColor(android.R.color.transparent);
+		rechargeCenterButton.setBackgroundResource(android.R.color.transparent);
 		rechargeShopButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.titlebar_right_btn_selecter));
 		
 		rechargeGroup.setOnCheckedChangeListener(checkedChangeListener);
@@ -127,13 +127,13 @@ public class KcMoreActivity extends SlideImageLayout {
 		if(isSwitch){
 			rechargeCenterButton.setChecked(true);
 			
-			rechargeShopButton.setBackgroundColor(android.R.color.transparent);
+			rechargeShopButton.setBackgroundResource(android.R.color.transparent);
 			rechargeCenterButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.titlebar_left_btn_selecter));
 			
 			gameListView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		}else{
-			rechargeCenterButton.setBackgroundColor(android.R.color.transparent);
+			rechargeCenterButton.setBackgroundResource(android.R.color.transparent);
 			rechargeShopButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.titlebar_right_btn_selecter));
 			
 			rechargeShopButton.setChecked(true);
