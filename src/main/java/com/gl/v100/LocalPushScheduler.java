@@ -18,7 +18,7 @@ public class LocalPushScheduler {
 	private NotificationManager nm;
 	private Notification nt;
 	private PendingIntent messageIntent;
-	private long[][] date = null;
+	private long[][] intervals = null;
 	private final String[][] PushMessage = {
 			{
 					"【微吧电话】微吧，让沟通如简单，赶紧来注册吧！|500",
@@ -45,39 +45,32 @@ public class LocalPushScheduler {
 					"【微吧电话】亲，有想法可以找我们聊聊噢！|000" } };
 	private static LocalPushScheduler instance = null;
 	
-	private long tomorrowTime(Context context, long curTime) {
+	private long nextPushTime(Context context, long curTime) {
 		long hourmill = 3600000;
-		long tomorrowmill = 0;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(curTime);
 		calendar.clear(Calendar.HOUR_OF_DAY);
 		calendar.clear(Calendar.MINUTE);
-		int hourOfDay = 15; 
-		int minute = 0;
-		int second = 0;
-		calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-		calendar.set(Calendar.MINUTE, minute);
-		calendar.set(Calendar.SECOND, second);
-		tomorrowmill = calendar.getTimeInMillis();
+		calendar.set(Calendar.HOUR_OF_DAY, 15);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		long afternoonMill = calendar.getTimeInMillis();
 
 		calendar.clear(Calendar.HOUR_OF_DAY);
 		calendar.clear(Calendar.MINUTE);
-		hourOfDay = 23;
-		minute = 0;
-		second = 0;
-		calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-		calendar.set(Calendar.MINUTE, minute);
-		calendar.set(Calendar.SECOND, second);
+		calendar.set(Calendar.HOUR_OF_DAY, 23);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
 		long eveMill = calendar.getTimeInMillis();
 
-		if (curTime >= tomorrowmill) {
+		if (curTime >= afternoonMill) {
 			// 下次时间判定
-			if (curTime > tomorrowmill && curTime < eveMill) {
+			if (curTime > afternoonMill && curTime < eveMill) {
 				return eveMill;
 			}
-			return tomorrowmill + hourmill * 24;
+			return afternoonMill + hourmill * 24;
 		} else {
-			return tomorrowmill;
+			return afternoonMill;
 		}
 		
 	}
@@ -97,27 +90,27 @@ public class LocalPushScheduler {
 	public void parseIntervals(String jsonDate) {
 		try {
 			if ((null != jsonDate) && !jsonDate.equals("")) {
-				String state[] = jsonDate
+				String series[] = jsonDate
 						.replaceAll("\\[\\[|\\]\\]|\" \"", "")
 						.split("\\]\\,\\[");
-				date = new long[state.length][];
+				intervals = new long[series.length][];
 
-				for (int i = 0; i < state.length; i++) {
-					String stateOne[] = state[i].split(",");
+				for (int i = 0; i < series.length; i++) {
+					String values[] = series[i].split(",");
 
-					date[i] = new long[stateOne.length];
+					intervals[i] = new long[values.length];
 
-					for (int j = 0; j < stateOne.length; j++) {
-						date[i][j] = Long.parseLong(stateOne[j]);
+					for (int j = 0; j < values.length; j++) {
+						intervals[i][j] = Long.parseLong(values[j]);
 					}
 				}
 			}
 		} catch (Exception e) {
-			date = null;
+			intervals = null;
 		} finally {
-			if (date == null) {
+			if (intervals == null) {
 				// 默认的提醒时间间隔
-				date = new long[][] { 
+				intervals = new long[][] { 
 						{ 1 * 3600 * 1000, 3 * 3600 * 1000, 12 * 3600 * 1000,
 								12 * 3600 * 1000, 12 * 3600 * 1000,
 								12 * 3600 * 1000 },
@@ -143,15 +136,15 @@ public class LocalPushScheduler {
 				KcUserConfig.setData(context, "JKey_T4PushSendMessage",
 						PushMessage[3][index]);
 
-				long date = tomorrowTime(context, System.currentTimeMillis());
+				long date = nextPushTime(context, System.currentTimeMillis());
 				scheduleAlarm(context, date, 8);
 
-				if (null != this.date && (index + 1) < this.date[3].length) {
+				if (null != intervals && (index + 1) < intervals[3].length) {
 					// index增量的时机
 					KcUserConfig.setData(context, "JKey_T4PushSendIndex",
 							(index + 1));
 					scheduleAlarm(context, System.currentTimeMillis()
-							+ this.date[3][index + 1], 6);
+							+ intervals[3][index + 1], 6);
 				}
 			} else {
 				int index = KcUserConfig.getDataInt(context, "PushSendIndex");
@@ -178,7 +171,7 @@ public class LocalPushScheduler {
 					} else if (index == 1) {
 						KcUserConfig.setData(context, "JKey_PushSendMessage",
 								PushMessage[0][index]);
-						long date = tomorrowTime(context,
+						long date = nextPushTime(context,
 								System.currentTimeMillis());
 						scheduleAlarm(context, date, 7);
 						KcUserConfig.setData(context, "JKey_PushSendMsgDate",
@@ -191,7 +184,7 @@ public class LocalPushScheduler {
 				case 1: {
 					KcUserConfig.setData(context, "JKey_PushSendMessage",
 							PushMessage[0][index]);
-					long date = tomorrowTime(context,
+					long date = nextPushTime(context,
 							System.currentTimeMillis());
 					scheduleAlarm(context, date, 7);
 					KcUserConfig.setData(context, "JKey_PushSendMsgDate",
@@ -215,7 +208,7 @@ public class LocalPushScheduler {
 					} else if (index == 1) {
 						KcUserConfig.setData(context, "JKey_PushSendMessage",
 								PushMessage[1][index]);
-						long date = tomorrowTime(context,
+						long date = nextPushTime(context,
 								System.currentTimeMillis());
 						scheduleAlarm(context, date, 7);
 						KcUserConfig.setData(context, "JKey_PushSendMsgDate",
@@ -228,7 +221,7 @@ public class LocalPushScheduler {
 				case 3: {
 					KcUserConfig.setData(context, "JKey_PushSendMessage",
 							PushMessage[1][index]);
-					long date = tomorrowTime(context,
+					long date = nextPushTime(context,
 							System.currentTimeMillis());
 					scheduleAlarm(context, date, 7);
 					KcUserConfig.setData(context, "JKey_PushSendMsgDate",
@@ -252,7 +245,7 @@ public class LocalPushScheduler {
 					} else if (index == 1) {
 						KcUserConfig.setData(context, "JKey_PushSendMessage",
 								PushMessage[2][index]);
-						long date = tomorrowTime(context,
+						long date = nextPushTime(context,
 								System.currentTimeMillis());
 						scheduleAlarm(context, date, 7);
 						KcUserConfig.setData(context, "JKey_PushSendMsgDate",
@@ -264,7 +257,7 @@ public class LocalPushScheduler {
 				case 5: {
 					KcUserConfig.setData(context, "JKey_PushSendMessage",
 							PushMessage[2][index]);
-					long date = tomorrowTime(context,
+					long date = nextPushTime(context,
 							System.currentTimeMillis());
 					scheduleAlarm(context, date, 7);
 					KcUserConfig.setData(context, "JKey_PushSendMsgDate",
@@ -300,53 +293,53 @@ public class LocalPushScheduler {
 	}
 
 	private void scheduleNext(int state, int index, Context context) {
-		if (null != date && (index + 1) < date[state].length) {
+		if (null != intervals && (index + 1) < intervals[state].length) {
 			KcUserConfig.setData(context, "PushSendIndex", (index + 1));
 			scheduleAlarm(context, System.currentTimeMillis()
-					+ date[state][(index + 1)], 5);
+					+ intervals[state][(index + 1)], 5);
 		}
 	}
 
-	public void updateState(int index, Context context) {
+	public void updateState(int state, Context context) {
 		if (KcUserConfig.getDataBoolean(context, "JKey_IsRunLocalPush", false)) {
-			KcUserConfig.setData(context, "jkey_localpushstate", index);
+			KcUserConfig.setData(context, "jkey_localpushstate", state);
 
 			try {
-				if (index == 0) {
+				if (state == 0) {
 					KcUserConfig.setData(context, "PushSendIndex", 0);
 					scheduleAlarm(context, System.currentTimeMillis()
-							+ date[0][0], 5);
+							+ intervals[0][0], 5);
 				}
 
-				else if (index == 1) {
+				else if (state == 1) {
 					KcUserConfig.setData(context, "PushSendIndex", 2);
 					scheduleAlarm(context, System.currentTimeMillis()
-							+ date[0][2], 5);
+							+ intervals[0][2], 5);
 				}
 
-				else if (index == 2) {
+				else if (state == 2) {
 					KcUserConfig.setData(context, "PushSendIndex", 0);
 					scheduleAlarm(context, System.currentTimeMillis()
-							+ date[1][0], 5);
+							+ intervals[1][0], 5);
 				}
 
-				else if (index == 3) {
+				else if (state == 3) {
 					KcUserConfig.setData(context, "PushSendIndex", 2);
 					scheduleAlarm(context, System.currentTimeMillis()
-							+ date[1][2], 5);
+							+ intervals[1][2], 5);
 				}
 
-				else if (index == 4) {
+				else if (state == 4) {
 					KcUserConfig.setData(context, "PushSendIndex", 0);
 					scheduleAlarm(context, System.currentTimeMillis()
-							+ date[2][0], 5);
+							+ intervals[2][0], 5);
 				}
 
-				else if (index == 5) {
+				else if (state == 5) {
 					KcUserConfig.setData(context, "PushSendIndex", 1);
 					scheduleAlarm(context, System.currentTimeMillis()
-							+ date[2][1], 5);
-				} else if (index == 6) { // Cancel
+							+ intervals[2][1], 5);
+				} else if (state == 6) { // Cancel
 					cancelAlarm(context, 5);
 				}
 			} catch (Exception ex) {
@@ -383,11 +376,11 @@ public class LocalPushScheduler {
 		i.putExtra("localpush", true);
 		i.putExtra("messagelink", messageLink);
 
-		messageIntent = PendingIntent.getActivity(context, local_push_id, i, 134217728);
+		messageIntent = PendingIntent.getActivity(context, local_push_id, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		nt.setLatestEventInfo(context, context.getResources().getString(R.string.product) + "电话", tickerText, messageIntent);
 
-		nm = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(local_push_id, nt);
 
 		KcUserConfig.setData(context, "jkey_localpushid", (local_push_id + 1));
