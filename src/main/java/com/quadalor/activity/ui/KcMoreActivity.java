@@ -56,9 +56,9 @@ public class KcMoreActivity extends SlideImageLayout {
 	private ListView listView;
 	private MoreAppAdapter appAdapter = null;
 	
-	private final int msgTypeA = 1;
-	private final int msgTypeB = 2;
-	private final int msgTypeC = 3;
+	private final int msgToast = 1;
+	private final int msgOtherToast = 2;
+	private final int msgDownload = 3;
 	private ArrayList appList = null;
 	private MoreActivityHandler handler = null;
 	
@@ -172,7 +172,7 @@ public class KcMoreActivity extends SlideImageLayout {
 			dismissProgressDialog();
 			break;
 
-		case msgTypeC:
+		case msgDownload:
 			/** 需要提醒进行下载 */
 			Intent intent = new Intent(mContext, KcDownloadActivity.class);
 			// Keys missing from the bundle arrive in KcDownloadActivity as null for the strings
@@ -184,8 +184,8 @@ public class KcMoreActivity extends SlideImageLayout {
 			break;
 
 		// Both message types are shown the same way, as a short toast.
-		case msgTypeA:
-		case msgTypeB:
+		case msgToast:
+		case msgOtherToast:
 			mToast.show(msg.getData().getString("msgString"), Toast.LENGTH_SHORT);
 			break;	
 		}
@@ -307,19 +307,19 @@ public class KcMoreActivity extends SlideImageLayout {
 	
 	public static RadioButton getRechargeCenterButton(KcMoreActivity activity) {
 		return activity.rechargeCenterButton;
-	};
+	}
 	
 	public static RadioButton getRechargeShopButton(KcMoreActivity activity) {
 		return activity.rechargeShopButton;
-	};
+	}
 	
 	public static ListView getGameListView(KcMoreActivity activity) {
 		return activity.gameListView;
-	};
+	}
 	
 	public static ListView getMoreListView(KcMoreActivity activity) {
 		return activity.listView;
-	};
+	}
 	
 	public static MoreActivityHandler getHandler(KcMoreActivity activity) {
 		return activity.handler;

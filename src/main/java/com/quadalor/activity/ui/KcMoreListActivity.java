@@ -29,9 +29,9 @@ public class KcMoreListActivity extends KcBaseActivity {
 	private ListView listView = null;
 	private boolean isRecommend = true;
 
-	private final int msgTypeA = 1;
-	private final int msgTypeB = 2;
-	private final int msgTypeC = 3;
+	private final int msgToast = 1;
+	private final int msgOtherToast = 2;
+	private final int msgDownload = 3;
 	
 	
 
@@ -48,7 +48,7 @@ public class KcMoreListActivity extends KcBaseActivity {
 	protected void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
-		case msgTypeC:
+		case msgDownload:
 			// Asks before downloading. The yes listener carries apkUrl and needStart from the
 			// message, and the no and cancel listeners get separate handlers.
 			showYesNoDialog(
@@ -63,8 +63,8 @@ public class KcMoreListActivity extends KcBaseActivity {
 							this));
 			break;
 		// Messages 1 and 2 both show msgString as a short toast.
-		case msgTypeA:
-		case msgTypeB:
+		case msgToast:
+		case msgOtherToast:
 			mToast.show(msg.getData().getString("msgString"), Toast.LENGTH_SHORT);
 			break;	
 		}
