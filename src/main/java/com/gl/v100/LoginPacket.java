@@ -41,8 +41,7 @@ public class LoginPacket extends Packet {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String request = object.toString();
-		return request;
+		return object.toString();
 	}
 
 	public static String getNetworkTypeName() {

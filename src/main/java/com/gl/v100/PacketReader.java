@@ -32,11 +32,9 @@ public class PacketReader extends Thread {
 		if (message.body == null || message.body.length() == 0) {
 			return;
 		}
-		int type = 0;
 		try {
 			JSONObject obj = new JSONObject(message.body);
-			type = message.type;
-			if (type == 0) {
+			if (message.type == 0) {
 				if (message.code == 1) {
 					if (obj.getString("result").equals("0")) {
 						try {
@@ -133,7 +131,6 @@ public class PacketReader extends Thread {
 					Packet packet = new Packet();
 					packet.flag = buffer[0];
 					packet.encrypted = buffer[1];
-					byte version = (byte) (buffer[2] >> 6);
 					packet.type = (byte) (buffer[2] & 0x3f);
 					packet.code = buffer[3];
 					packet.sequence = (short) ((buffer[4] << 8) + (buffer[5] & 0x00ff));
