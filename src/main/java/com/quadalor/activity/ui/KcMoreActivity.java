@@ -46,7 +46,7 @@ import java.util.ArrayList;
  */
 public class KcMoreActivity extends SlideImageLayout {
 	
-	public static MainPageController instance;
+	public static MainPageController mainPage;
 	
 	private RadioGroup rechargeGroup;
 	/**充值中心**/
@@ -245,7 +245,7 @@ public class KcMoreActivity extends SlideImageLayout {
 		
 		// Stored in a static field shared by all instances. The cast fails if mainInstance is not
 		// a MainPageController.
-		instance = (MainPageController) KC2011.mainInstance;
+		mainPage = (MainPageController) KC2011.mainInstance;
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public class KcMoreActivity extends SlideImageLayout {
 	protected void onResume() {
 		super.onResume();
 		// Skipped when the main instance was null at creation.
-		if(instance != null)
-			instance.setState(false);
+		if(mainPage != null)
+			mainPage.setState(false);
 	}
 }
